@@ -24,6 +24,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.data.exceptions.AppException
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.listeners.DateTimePickerListener;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.listeners.ExceptionListener;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.contracts.EventRepository;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.contracts.EventService;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.impl.EventRepositoryImpl;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.calendar.event.EventRequest;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.event.Event;
@@ -40,7 +41,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.prese
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.AppUtils;
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.DateUtils;
 
-import com.a.a.p;
+import com.android.volley.Response;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -57,6 +58,7 @@ public class AddEventActivity extends BaseActivityFragment
     private TextView titleText;
     private Button saveButton;
     private EventTypeAdapter eventTypeAdapter;
+    public EventService eventService;
     public ResourceContract.Presenter presenter;
     private List<EventType> eventTypes;
     private Event newEvent;
@@ -600,7 +602,7 @@ public class AddEventActivity extends BaseActivityFragment
                 e.printStackTrace();
             }
 
-            eventRepository.updateEvent(getLoggedUser().getToken(), eventForm, new p.b_2<Event>() {
+            eventRepository.updateEvent(getLoggedUser().getToken(), eventForm, new Response.Listener<Event>() {
                 @Override
                 public void onResponse(Event response) {
                     dismissDialogByTag("DIALOG_MESSAGE");
@@ -644,7 +646,7 @@ public class AddEventActivity extends BaseActivityFragment
             backButton.setEnabled(false);
             deleteButton.setEnabled(false);
             showProgressDialog(new ProgressDialogFragment());
-            eventRepository.deleteEvent(getLoggedUser().getToken(), eventForm, new p.b_2<Event>() {
+            eventRepository.deleteEvent(getLoggedUser().getToken(), eventForm, new Response.Listener<Event>() {
 
                 @Override
                 public void onResponse(Event response) {

@@ -1,0 +1,5 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.data.listeners;
+
+public interface ExceptionListener {
+    void onExceptionResponse(Exception error);
+}
