@@ -206,10 +206,10 @@ public class AddEventActivity extends BaseActivityFragment
             setupTypeAdapter();
 
             // When editing, onCreate usually ran before the types arrived, so the place row is
-            // hidden here instead. Matching uses contains, a substring test on the id.
+            // hidden here instead.
             if (originalEvent != null && eventTypes != null) {
                 for (EventType eventType : eventTypes) {
-                    if (eventType.getId().contains(originalEvent.getIdEventType())
+                    if (eventType.getId().equals(originalEvent.getIdEventType())
                             && !eventType.getSupportPlace()) {
                         placeLayout.setVisibility(View.GONE);
                     }
@@ -453,7 +453,7 @@ public class AddEventActivity extends BaseActivityFragment
             if (eventTypes != null) {
 
                 for (EventType eventType : eventTypes) {
-                    if (eventType.getId().contains(originalEvent.getIdEventType())
+                    if (eventType.getId().equals(originalEvent.getIdEventType())
                             && !eventType.getSupportPlace()) {
                         placeLayout.setVisibility(View.GONE);
                     }
@@ -578,11 +578,14 @@ public class AddEventActivity extends BaseActivityFragment
     }
 
     public void saveEventRemotely() {
-        newEvent.setIdEventType(selectedEventType.getId());
+        newEvent.setIdEventType(originalEvent.getIdEventType());
         newEvent.setAllDay(allDaySwitch.isChecked());
         newEvent.setDescription(eventForm.getDescription());
         newEvent.setTitle(eventForm.getTitle());
-        newEvent.setColor(selectedEventType.getColor());
+        newEvent.setColor(originalEvent.getColor());
+        newEvent.setId(originalEvent.getId());
+        newEvent.setStatus(originalEvent.getStatus());
+        newEvent.setPlace(eventForm.getPlace());
 
         // Only events already on the server reach this method, and editing them needs a
         // connection.

@@ -263,4 +263,60 @@ public class AddEventActivityTest {
         assertTrue(stored().isEmpty());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void editsServerEvent() throws Exception {
+        store(event(7, "1", "1"));
+        open(event(7, "1", "1"));
+        assertEquals(context.getString(R.string.add_event_edit_event), text(R.id.action_bar_custom_title));
+        assertEquals("Pátio", text(R.id.add_event_edit_text_local));
+        assertEquals("16:30", text(R.id.add_event_buttom_final_hour));
+        assertEquals(View.GONE, view(R.id.add_event_spinner_type_event).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.add_event_local_view).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.add_event_buttom_delete).getVisibility());
+
+        ((TextView) view(R.id.add_event_edit_text_title)).setText("Feira de ciências");
+        view(R.id.action_bar_button_save_event).performClick();
+        assertFalse(view(R.id.action_bar_back_home_button).isEnabled());
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DIALOG_MESSAGE"));
+        toast(R.string.add_event_edit_success);
+        assertEquals("Feira de ciências", server.getEvent("7").get("title").getAsString());
+        Event local = stored().get(0);
+        assertEquals("Feira de ciências 1 1", local.getTitle() + " " + local.getStatus() + " " + local.getIdEventType());
+        assertEquals(-20, shadowOf(activity).getResultCode());
+        Event result = Parcels.unwrap(shadowOf(activity).getResultIntent().getParcelableExtra("REQUEST_UPDATE_EVENT"));
+        assertEquals("Feira de ciências", result.getTitle());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void editsDeviceEventsOnlyOfflineAndServerEventsOnlyOnline() throws Exception {
+        open(event(99, "1", "1"));
+        save("Feira");
+        toast(R.string.error_server, 404);
+        assertTrue(view(R.id.action_bar_button_save_event).isEnabled());
+
+        open(event(5, "4", "12"));
+        assertEquals(View.GONE, view(R.id.add_event_local_view).getVisibility());
+        save("Prova");
+        toast(R.string.error);
+        assertTrue(activity.isFinishing());
+
+        goOffline();
+        open(event(7, "1", "1"));
+        save("Feira");
+        toast(R.string.add_event_no_conexion_edit);
+
+        store(event(5, "4", "12"));
+        open(event(5, "4", "12"));
+        save("Prova final");
+        toast(R.string.add_event_edit_success);
+        Event edited = stored().get(0);
+        assertEquals("5 Prova final 5 12 #00F", edited.getId() + " " + edited.getTitle() + " " + edited.getStatus()
+                + " " + edited.getIdEventType() + " " + edited.getColor());
+        assertEquals(1, stored().size());
+        assertEquals(1, syncRequests());
+        assertEquals(-20, shadowOf(activity).getResultCode());
+    }
 }
