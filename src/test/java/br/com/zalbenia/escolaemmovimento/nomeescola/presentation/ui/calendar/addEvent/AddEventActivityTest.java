@@ -319,4 +319,45 @@ public class AddEventActivityTest {
         assertEquals(1, syncRequests());
         assertEquals(-20, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void deletesServerEventAfterConfirming() throws Exception {
+        open(event(7, "1", "1"));
+        click(R.id.add_event_buttom_delete);
+        press(android.R.id.button1);
+        assertFalse(view(R.id.add_event_buttom_delete).isEnabled());
+        toast(R.string.add_event_delete_success);
+        assertNull(server.getEvent("7"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletesDeviceEventLocallyAndReportsRefusals() throws Exception {
+        open(event(7, "1", "1"));
+        click(R.id.add_event_buttom_delete);
+        press(android.R.id.button2);
+        idle();
+        assertNotNull(server.getEvent("7"));
+        assertFalse(activity.isFinishing());
+
+        open(event(99, "1", "1"));
+        click(R.id.add_event_buttom_delete);
+        press(android.R.id.button1);
+        toast(R.string.error_server, 404);
+        assertTrue(view(R.id.add_event_buttom_delete).isEnabled());
+
+        goOffline();
+        open(event(7, "1", "1"));
+        click(R.id.add_event_buttom_delete);
+        press(android.R.id.button1);
+        toast(R.string.add_event_no_conexion_delete);
+
+        store(event(5, "5", "12"));
+        open(event(5, "5", "12"));
+        click(R.id.add_event_buttom_delete);
+        press(android.R.id.button1);
+        toast(R.string.add_event_delete_success);
+        assertEquals("5 3", stored().get(0).getId() + " " + stored().get(0).getStatus());
+        assertEquals(1, stored().size());
+    }
 }
