@@ -563,9 +563,6 @@ public class AddEventActivity extends BaseActivityFragment
             }
         }
 
-        // The screen is left before the local save and sync request run.
-        onBackPressed();
-
         eventRepository.saveLocalEvent(this, getLoggedUser(), newEvent);
         requestSync();
 
@@ -574,6 +571,7 @@ public class AddEventActivity extends BaseActivityFragment
             finishWithEvent(newEvent);
         } else {
             showMessage(getResources().getString(R.string.add_event_save_success));
+            onBackPressed();
         }
     }
 
@@ -609,7 +607,6 @@ public class AddEventActivity extends BaseActivityFragment
                 @Override
                 public void onResponse(Event response) {
                     dismissDialogByTag("DIALOG_MESSAGE");
-                    onBackPressed();
                     backButton.setEnabled(true);
                     saveButton.setEnabled(true);
                     showMessage(getResources().getString(R.string.add_event_edit_success));
