@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import br.com.colegioreacao.R;
@@ -94,10 +93,10 @@ public class AddEventActivity extends BaseActivityFragment
      * because the handlers here read those fields when clicked, not when attached.
      */
     private void initViews() {
-        setSupportActionBar(((Toolbar) findViewById(R.id.add_event_action_bar)));
-        backButton = (ImageButton) findViewById(R.id.action_bar_back_home_button);
-        saveButton = (Button) findViewById(R.id.action_bar_button_save_event);
-        titleText = (TextView) findViewById(R.id.action_bar_custom_title);
+        setSupportActionBar(findViewById(R.id.add_event_action_bar));
+        backButton = findViewById(R.id.action_bar_back_home_button);
+        saveButton = findViewById(R.id.action_bar_button_save_event);
+        titleText = findViewById(R.id.action_bar_custom_title);
         titleText.setText(getResources().getString(R.string.add_event_new_event));
         saveButton.setText(getResources().getString(R.string.add_event_save));
         saveButton.setVisibility(View.VISIBLE);
@@ -291,7 +290,7 @@ public class AddEventActivity extends BaseActivityFragment
         DaggerResourceComponent.builder().resourceModule(new ResourceModule(this)).applicationComponent(getApplicationComponent()).build().inject(this);
 
         if (getIntent().getExtras() != null) {
-            originalEvent = (Parcels.unwrap(getIntent().getParcelableExtra("EXTRAS_ADD_EVENT")));
+            originalEvent = Parcels.unwrap(getIntent().getParcelableExtra("EXTRAS_ADD_EVENT"));
         }
 
         newEvent = new Event();
@@ -299,21 +298,21 @@ public class AddEventActivity extends BaseActivityFragment
         eventForm = new EventRequest();
         eventRepository = new EventRepositoryImpl(this);
 
-        placeLayout = (RelativeLayout) findViewById(R.id.add_event_local_view);
-        deleteButton = (Button) findViewById(R.id.add_event_buttom_delete);
+        placeLayout = findViewById(R.id.add_event_local_view);
+        deleteButton = findViewById(R.id.add_event_buttom_delete);
         deleteShadow = findViewById(R.id.add_event_buttom_delete_shadow);
-        titleEdit = (EditText) findViewById(R.id.add_event_edit_text_title);
-        descriptionEdit = (EditText) findViewById(R.id.add_event_edit_text_description);
-        placeEdit = (EditText) findViewById(R.id.add_event_edit_text_local);
-        clockIcon = (ImageView) findViewById(R.id.add_event_image_clock);
-        placeIcon = (ImageView) findViewById(R.id.add_event_image_local);
-        allDayButton = (Button) findViewById(R.id.add_event_buttom_all_day);
-        initialDateButton = (Button) findViewById(R.id.add_event_buttom_initial_date);
-        finalDateButton = (Button) findViewById(R.id.add_event_buttom_final_date);
-        initialTimeButton = (Button) findViewById(R.id.add_event_buttom_initial_hour);
-        finalTimeButton = (Button) findViewById(R.id.add_event_buttom_final_hour);
-        allDaySwitch = (SwitchCompat) findViewById(R.id.add_event_switch_all_day);
-        typeSpinner = (Spinner) findViewById(R.id.add_event_spinner_type_event);
+        titleEdit = findViewById(R.id.add_event_edit_text_title);
+        descriptionEdit = findViewById(R.id.add_event_edit_text_description);
+        placeEdit = findViewById(R.id.add_event_edit_text_local);
+        clockIcon = findViewById(R.id.add_event_image_clock);
+        placeIcon = findViewById(R.id.add_event_image_local);
+        allDayButton = findViewById(R.id.add_event_buttom_all_day);
+        initialDateButton = findViewById(R.id.add_event_buttom_initial_date);
+        finalDateButton = findViewById(R.id.add_event_buttom_final_date);
+        initialTimeButton = findViewById(R.id.add_event_buttom_initial_hour);
+        finalTimeButton = findViewById(R.id.add_event_buttom_final_hour);
+        allDaySwitch = findViewById(R.id.add_event_switch_all_day);
+        typeSpinner = findViewById(R.id.add_event_spinner_type_event);
         placeIcon.setImageDrawable(AppUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.ic_place),
                 ContextCompat.getColor(this, R.color.feed_light_gray)));
         clockIcon.setImageDrawable(AppUtils.tintDrawable(ContextCompat.getDrawable(this, R.drawable.ic_clock),
@@ -434,17 +433,17 @@ public class AddEventActivity extends BaseActivityFragment
             placeEdit.setText(originalEvent.getPlace());
             allDaySwitch.setChecked(originalEvent.isAllDay());
             initialDateButton.setText(DateUtils.formatDisplayDate(originalEvent.getInitialDate(), this));
-            initialDate = (DateUtils.formatDate(originalEvent.getInitialDate()));
+            initialDate = DateUtils.formatDate(originalEvent.getInitialDate());
             initialTimeButton.setText(DateUtils.formatTime(originalEvent.getInitialDate()));
-            initialTime = (DateUtils.formatTime(originalEvent.getInitialDate()));
+            initialTime = DateUtils.formatTime(originalEvent.getInitialDate());
             if (originalEvent.getFinalDate() != null) {
                 finalDateButton.setText(DateUtils.formatDisplayDate(originalEvent.getFinalDate(), this));
-                finalDate = (DateUtils.formatDate(originalEvent.getFinalDate()));
+                finalDate = DateUtils.formatDate(originalEvent.getFinalDate());
                 finalTimeButton.setText(DateUtils.formatTime(originalEvent.getFinalDate()));
-                finalTime = (DateUtils.formatTime(originalEvent.getFinalDate()));
+                finalTime = DateUtils.formatTime(originalEvent.getFinalDate());
             } else {
                 finalDateButton.setText(DateUtils.formatDisplayDate(originalEvent.getInitialDate(), this));
-                finalDate = (DateUtils.formatDate(originalEvent.getInitialDate()));
+                finalDate = DateUtils.formatDate(originalEvent.getInitialDate());
             }
 
             // eventTypes is normally still null here (it loads from onResume), so
