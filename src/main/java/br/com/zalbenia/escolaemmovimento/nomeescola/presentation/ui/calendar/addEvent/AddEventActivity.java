@@ -150,8 +150,6 @@ public class AddEventActivity extends BaseActivityFragment
             @Override
             public void onClick(View view) {
                 onBackPressed();
-                if (originalEvent != null) {
-                }
             }
         });
     }
@@ -382,9 +380,7 @@ public class AddEventActivity extends BaseActivityFragment
         allDaySwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                setAllDayMode(allDaySwitch.isChecked()
-                        ? true
-                        : false);
+                setAllDayMode(allDaySwitch.isChecked());
             }
         });
 
@@ -393,13 +389,9 @@ public class AddEventActivity extends BaseActivityFragment
             public void onClick(View view) {
                 // setChecked does not fire the switch's click listener, so all-day mode is applied
                 // here as well.
-                allDaySwitch.setChecked(allDaySwitch.isChecked()
-                        ? false
-                        : true);
+                allDaySwitch.setChecked(!allDaySwitch.isChecked());
 
-                setAllDayMode(allDaySwitch.isChecked()
-                        ? true
-                        : false);
+                setAllDayMode(allDaySwitch.isChecked());
             }
         });
 
@@ -460,9 +452,7 @@ public class AddEventActivity extends BaseActivityFragment
             }
             // Runs after the times are loaded so an all-day event overrides them with 00:00 and
             // 23:59.
-            setAllDayMode(originalEvent.isAllDay()
-                    ? true
-                    : false);
+            setAllDayMode(originalEvent.isAllDay());
 
             // Update and delete requests find the event on the server by this id.
             eventForm.setId(originalEvent.getId());
