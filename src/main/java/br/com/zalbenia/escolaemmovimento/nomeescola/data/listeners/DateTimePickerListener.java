@@ -6,9 +6,9 @@ import android.widget.TimePicker;
 public interface DateTimePickerListener {
     void onInitialDateChanged(DatePicker date);
 
-    void onInitialTimeChanged(TimePicker date);
+    void onInitialTimeChanged(TimePicker time);
 
     void onFinalDateChanged(DatePicker date);
 
-    void onFinalTimeChanged(TimePicker date);
+    void onFinalTimeChanged(TimePicker time);
 }

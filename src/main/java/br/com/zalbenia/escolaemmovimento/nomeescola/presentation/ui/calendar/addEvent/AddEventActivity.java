@@ -179,9 +179,9 @@ public class AddEventActivity extends BaseActivityFragment
     }
 
     @Override
-    public void onInitialTimeChanged(TimePicker date) {
-        initialTimeButton.setText(DateUtils.formatPickerTime(date));
-        initialTime = DateUtils.formatPickerTime(date);
+    public void onInitialTimeChanged(TimePicker time) {
+        initialTimeButton.setText(DateUtils.formatPickerTime(time));
+        initialTime = DateUtils.formatPickerTime(time);
     }
 
     @Override
@@ -234,9 +234,9 @@ public class AddEventActivity extends BaseActivityFragment
     }
 
     @Override
-    public void onFinalTimeChanged(TimePicker date) {
-        finalTimeButton.setText(DateUtils.formatPickerTime(date));
-        finalTime = DateUtils.formatPickerTime(date);
+    public void onFinalTimeChanged(TimePicker time) {
+        finalTimeButton.setText(DateUtils.formatPickerTime(time));
+        finalTime = DateUtils.formatPickerTime(time);
     }
 
     /**
